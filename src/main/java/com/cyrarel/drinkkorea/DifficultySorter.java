@@ -1,0 +1,33 @@
+package com.cyrarel.drinkkorea;
+
+import java.util.Comparator;
+
+/**
+ * "easy" sorts first and "hard" last; any other difficulty falls between them. Equal difficulties
+ * sort by title. Matching is case-sensitive.
+ */
+public class DifficultySorter implements Comparator<Game> {
+    @Override
+    public int compare(Game one, Game two) {
+        int returnVal;
+
+        if(one.getDifficulty().equals(two.getDifficulty())) {
+            // if difficulties are equal - sort alphabetically
+            returnVal = one.getTitle().compareTo(two.getTitle());
+        } else if(one.getDifficulty().equals("easy")) {
+            // one is easy - return one
+            returnVal = -1;
+        } else if(one.getDifficulty().equals("hard")) {
+            // one is hard - return two
+            returnVal = 1;
+        } else if(two.getDifficulty().equals("hard")) {
+            // two is hard - return one
+            returnVal = -1;
+        } else {
+            // two must be easy - return two
+            returnVal = 1;
+        }
+
+        return returnVal;
+    }
+}
