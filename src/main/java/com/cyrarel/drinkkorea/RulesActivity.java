@@ -25,7 +25,7 @@ public class RulesActivity extends AppCompatActivity {
      * Result code returned when the user picks "next" at the end of a tutorial. Leaving by finish
      * alone keeps the default RESULT_CANCELED.
      */
-    private static final int RESULT_NEXT=5;
+    static final int RESULT_NEXT=5;
     private ViewPager mViewPager;
     private Game selectedGame;// выбранная игра, которая поступает из интента
     Button tutorialNextButton;

@@ -1,0 +1,34 @@
+package com.cyrarel.drinkkorea;
+
+/**
+ * Stand-in for the app store's billing service, which is not rebuilt here. It quotes the unlock's
+ * price and answers every purchase unpaid; the unlock counts as owned, and a purchase as paid, only
+ * after a test's own call to setPaidForTest(true).
+ */
+public final class UnlockStore {
+    private static final String UNLOCK_PRICE = "$0.99";
+    private static boolean paid = false;
+
+    private UnlockStore() {
+    }
+
+    /** The price the store quotes for unlocking every game. */
+    public static String getPrice() {
+        return UNLOCK_PRICE;
+    }
+
+    /** Asks the store to buy the unlock; true only when the store answers paid. */
+    public static boolean purchase() {
+        return paid;
+    }
+
+    /** Whether the unlock has been bought. */
+    public static boolean isOwned() {
+        return paid;
+    }
+
+    /** For tests only: makes the store answer paid (or unpaid again). */
+    public static void setPaidForTest(boolean isPaid) {
+        paid = isPaid;
+    }
+}
