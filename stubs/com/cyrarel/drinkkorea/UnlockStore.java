@@ -1,9 +1,9 @@
+// Stand-in for the app store's billing service, which is not rebuilt here (see README).
 package com.cyrarel.drinkkorea;
 
 /**
- * Stand-in for the app store's billing service, which is not rebuilt here. It quotes the unlock's
- * price and answers every purchase unpaid; the unlock counts as owned, and a purchase as paid, only
- * after a test's own call to setPaidForTest(true).
+ * Quotes the unlock's price and answers every purchase unpaid; the unlock counts as owned, and a
+ * purchase as paid, only after a test's own call to setPaidForTest(true).
  */
 public final class UnlockStore {
     private static final String UNLOCK_PRICE = "$0.99";
