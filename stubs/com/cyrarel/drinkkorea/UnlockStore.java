@@ -2,8 +2,8 @@
 package com.cyrarel.drinkkorea;
 
 /**
- * Quotes the unlock's price and answers every purchase unpaid; the unlock counts as owned, and a
- * purchase as paid, only after a test's own call to setPaidForTest(true).
+ * Quotes the unlock's price and answers every purchase unpaid; no member here sets it paid, only a
+ * test's own code does.
  */
 public final class UnlockStore {
     private static final String UNLOCK_PRICE = "$0.99";
@@ -25,10 +25,5 @@ public final class UnlockStore {
     /** Whether the unlock has been bought. */
     public static boolean isOwned() {
         return paid;
-    }
-
-    /** For tests only: makes the store answer paid (or unpaid again). */
-    public static void setPaidForTest(boolean isPaid) {
-        paid = isPaid;
     }
 }

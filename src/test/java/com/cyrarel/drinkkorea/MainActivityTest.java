@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,8 +58,15 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
-        UnlockStore.setPaidForTest(false);
+    public void tearDown() throws Exception {
+        setStorePaid(false);
+    }
+
+    /** Makes the billing stand-in answer paid, or unpaid again, from the tests alone. */
+    private static void setStorePaid(boolean paid) throws Exception {
+        Field field = UnlockStore.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
     }
 
     private static void idle(int millis) {
@@ -169,7 +177,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lockedGameAsksForTheUnlockAndOpensOnlyOncePaid() {
+    public void lockedGameAsksForTheUnlockAndOpensOnlyOncePaid() throws Exception {
         SelectGameActivity games = openGameList();
         ListView list = games.findViewById(R.id.game_list);
 
@@ -184,7 +192,7 @@ public class MainActivityTest {
         assertNull(shadowOf(games).getNextStartedActivity());
         purchase = dialog(games, "purchase_dialog");
         assertNotNull(purchase);
-        UnlockStore.setPaidForTest(true);
+        setStorePaid(true);
         purchase.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(10);
         tapRow(list, "Titanic");

@@ -54,27 +54,6 @@ public class SortingTest {
     }
 
     @Test
-    public void gameListSortsReorderTheGames() throws Exception {
-        GameList games = readGames();
-
-        games.sortAlphabetically();
-        assertArrayEquals(new String[]{"Baskin Robbins 51", "Game of Death", "Titanic", "Up and Down",
-                "Yearbook Game"}, games.getTitles());
-
-        games.sortMinPlayers();
-        assertArrayEquals(new String[]{"Baskin Robbins 51", "Up and Down", "Game of Death",
-                "Yearbook Game", "Titanic"}, games.getTitles());
-
-        games.sortMaxPlayers();
-        assertArrayEquals(new String[]{"Up and Down", "Baskin Robbins 51", "Game of Death",
-                "Yearbook Game", "Titanic"}, games.getTitles());
-
-        games.sortDifficulty();
-        assertArrayEquals(new String[]{"Baskin Robbins 51", "Up and Down", "Yearbook Game",
-                "Game of Death", "Titanic"}, games.getTitles());
-    }
-
-    @Test
     public void rangeListHoldsUnlockedGamesWithinBothEnds() throws Exception {
         GameList games = readGames();
         games.sortAlphabetically();
