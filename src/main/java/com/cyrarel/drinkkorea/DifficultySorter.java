@@ -3,8 +3,8 @@ package com.cyrarel.drinkkorea;
 import java.util.Comparator;
 
 /**
- * "easy" sorts first and "hard" last; any other difficulty falls between them. Equal difficulties
- * sort by title. Matching is case-sensitive.
+ * "easy" sorts first and "hard" last; any other difficulty falls between them, in alphabetical
+ * order. Equal difficulties sort by title. Matching is case-sensitive.
  */
 public class DifficultySorter implements Comparator<Game> {
     @Override
@@ -23,9 +23,12 @@ public class DifficultySorter implements Comparator<Game> {
         } else if(two.getDifficulty().equals("hard")) {
             // two is hard - return one
             returnVal = -1;
-        } else {
-            // two must be easy - return two
+        } else if(two.getDifficulty().equals("easy")) {
+            // two is easy - return two
             returnVal = 1;
+        } else {
+            // both fall between easy and hard - sort by difficulty
+            returnVal = one.getDifficulty().compareTo(two.getDifficulty());
         }
 
         return returnVal;

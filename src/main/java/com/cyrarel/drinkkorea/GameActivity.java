@@ -148,10 +148,13 @@ public class GameActivity extends AppCompatActivity {
         View view = findViewById(R.id.game_activity_layout);
         view.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // A tap while the song background shows stops the song and runs completion
-                // handling at once. Returning false leaves the touch unconsumed.
+                // A tap while the song background shows stops the song, if one could be loaded,
+                // and runs completion handling at once. Returning false leaves the touch
+                // unconsumed.
                 if (songbg.getVisibility() == View.VISIBLE){
-                    mp.stop();
+                    if (mp != null) {
+                        mp.stop();
+                    }
                     mpListner.onCompletion(mp);
                 }
                 return false;

@@ -12,14 +12,18 @@ public class GameSongsSorter implements Comparator<Song> {
                 return one.getSongTitle().compareTo(two.getSongTitle());
             }
             else{
-                // A first song that is not a game song always compares as greater, whatever the
-                // second is.
+                // A game song sorts before a song that is not one.
                 return -1;
             }
         }
 
-        else {
+        else if (two.getGameTitle().contentEquals("Game Song")){
             return 1;
+        }
+
+        else {
+            // Two songs that are not game songs keep their order.
+            return 0;
         }
     }
 }

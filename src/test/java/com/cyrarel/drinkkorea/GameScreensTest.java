@@ -186,6 +186,14 @@ public class GameScreensTest {
         assertEquals(raw(baskin, "baskinrobbins31_song"), played.get(1));
         tap(baskin.findViewById(R.id.game_activity_layout));
         assertEquals(View.GONE, baskin.findViewById(R.id.fragment_container).getVisibility());
+
+        // A song that can't be loaded leaves its background up until a tap, as a playing one does.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        GameActivity silent = open(GameActivity.class, "Game of Death", "GameMenuActivity");
+        assertEquals(View.VISIBLE, silent.findViewById(R.id.songbg).getVisibility());
+        tap(silent.findViewById(R.id.game_activity_layout));
+        assertEquals(View.INVISIBLE, silent.findViewById(R.id.songbg).getVisibility());
+        assertFalse(silent.isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.simpleframework.xml.core.Persister;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,22 @@ public class SortingTest {
 
         Collections.sort(songs, new GameSongsSorter());
         assertEquals(Arrays.asList("Cherry", "Zulu"), songTitles(songs).subList(0, 2));
+    }
+
+    @Test
+    public void sortersAnswerBothWaysAlikeForKindsTheyDoNotName() {
+        Song mango = new Song("Mango", "Titanic");
+        Song kiwi = new Song("Kiwi", "Up and Down");
+        for (Comparator<Song> sorter : Arrays.<Comparator<Song>>asList(new DrinkSongsSorter(), new GameSongsSorter())) {
+            assertEquals(-Integer.signum(sorter.compare(mango, kiwi)), Integer.signum(sorter.compare(kiwi, mango)));
+        }
+
+        List<Game> games = new ArrayList<>();
+        for (String difficulty : new String[]{"normal", "hard", "medium", "easy", "normal"}) {
+            games.add(new Game(difficulty + games.size(), "", "", difficulty, 3, 6, 2, 0, "updown_", 1));
+        }
+        Collections.sort(games, new DifficultySorter());
+        assertEquals("[easy3, medium2, normal0, normal4, hard1]", games.toString());
     }
 
     @Test
