@@ -22,7 +22,7 @@ import java.util.Random;
  * face, then plays animation2 (from middle) on the new face. onAnimationEnd chains the two halves.
  */
 public class CoinFragment extends Fragment implements Animation.AnimationListener  {
-    private static ImageView headsView, tailsView;
+    private ImageView headsView, tailsView;
     /**
      * 2 shows tails and any other value shows heads. The field is static, so every instance shares
      * it, and it is also saved under "FLIP_KEY".

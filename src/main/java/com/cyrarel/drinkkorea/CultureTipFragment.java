@@ -104,12 +104,12 @@ public class CultureTipFragment extends AppCompatDialogFragment {
         // Touches outside the dialog pass through to the window behind it.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
-        dlog.setOnShowListener(new DialogInterface.OnShowListener() {
+        final DialogInterface.OnShowListener enlargeMessage = new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
                 TextView textView = (TextView) ((AlertDialog) dialog).findViewById(android.R.id.message);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }
-        });
+        };
 
         // listen for back keypress (return false to be non-exclusive)
         dlog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -120,19 +120,21 @@ public class CultureTipFragment extends AppCompatDialogFragment {
                     if (mp != null) {
                         mp.release();
                         mp = null;
-                        dialog.dismiss();
-                        myListener.onCultureDialogCancel();
                     }
+                    dialog.dismiss();
+                    myListener.onCultureDialogCancel();
                     handle = true;
                 }
                 return handle;
             }
         });
 
-        // Add Color to Positive Button
+        // Add Color to Positive Button; a dialog holds one show listener, so this one also
+        // enlarges the message.
         dlog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
+                enlargeMessage.onShow(dialog);
                 Button skipButton = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
                 skipButton.setTextColor(ContextCompat.getColor(getContext(), R.color.clr_player_select_yes_no));
             }

@@ -148,4 +148,14 @@ public class CustomPagerAdapter extends PagerAdapter {
             }
         }
     }
+
+    /**
+     * Stops and releases a song that is still playing, for when the rules screen goes away.
+     */
+    public void releaseSong() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
 }

@@ -33,7 +33,7 @@ public class DieFragment extends Fragment {
     private List<Integer> diceImages = new ArrayList<>();
     private List<Drawable> diceDrawables = new ArrayList<>(6);
     private final Random randomGen = new Random();
-    private static Button rollBtn;
+    private Button rollBtn;
     private int rollDelay;
     private SoundPool myPool;
     private int die_roll_id;
@@ -60,7 +60,8 @@ public class DieFragment extends Fragment {
         diceImages = Arrays.asList(R.drawable.one, R.drawable.two, R.drawable.three,
                                    R.drawable.four, R.drawable.five, R.drawable.six);
 
-        // load the dice images into a drawables list
+        // load the dice images into a drawables list, emptied first in case the view is rebuilt
+        diceDrawables.clear();
         for(int i=0; i < 6; i++) {
             diceDrawables.add(ContextCompat.getDrawable(getActivity(), diceImages.get(i)));
         }
@@ -148,6 +149,8 @@ public class DieFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A roll still running must not end on a view that is gone.
+        timerHandler.removeCallbacks(timerRunnable);
         myPool.release();
     }
 

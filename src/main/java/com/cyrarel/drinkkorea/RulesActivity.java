@@ -162,6 +162,13 @@ public class RulesActivity extends AppCompatActivity {
     }
     //==================================================================================================================
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A rules song still playing stops with the screen.
+        ((CustomPagerAdapter) mViewPager.getAdapter()).releaseSong();
+    }
+    //==================================================================================================================
+    @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // инфлейтим меню
