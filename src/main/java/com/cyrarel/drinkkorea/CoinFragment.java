@@ -39,8 +39,8 @@ public class CoinFragment extends Fragment implements Animation.AnimationListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_coin, container, false);
         super.onCreate(savedInstanceState);
-        headsView = (ImageView) view.findViewById(R.id.coinView_heads);
-        tailsView = (ImageView) view.findViewById(R.id.coinView_tails);
+        headsView = view.findViewById(R.id.coinView_heads);
+        tailsView = view.findViewById(R.id.coinView_tails);
 
         // SoundPool.Builder needs API 21; older devices use the constructor below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -66,7 +66,7 @@ public class CoinFragment extends Fragment implements Animation.AnimationListene
             setCoin();
         }
 
-        flipBtn = (Button) view.findViewById(R.id.flip_btn);
+        flipBtn = view.findViewById(R.id.flip_btn);
         // change font of button text
         Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/hobo_std.ttf");
         flipBtn.setTypeface(tface);

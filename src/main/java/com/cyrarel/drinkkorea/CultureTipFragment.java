@@ -106,7 +106,7 @@ public class CultureTipFragment extends AppCompatDialogFragment {
 
         final DialogInterface.OnShowListener enlargeMessage = new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialog) {
-                TextView textView = (TextView) ((AlertDialog) dialog).findViewById(android.R.id.message);
+                TextView textView = ((AlertDialog) dialog).findViewById(android.R.id.message);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             }
         };

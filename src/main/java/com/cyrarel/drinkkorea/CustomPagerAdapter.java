@@ -36,7 +36,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View item_view = layoutInflater.inflate(R.layout.viewpager_rules, collection, false);
 
-        ImageView newView = (ImageView) item_view.findViewById(R.id.pager_image);
+        ImageView newView = item_view.findViewById(R.id.pager_image);
 
         // tutorials have images that need to be converted to non-standard drawable names
         if (selectedGame.getTitle().contentEquals("Tutorial 1")) {

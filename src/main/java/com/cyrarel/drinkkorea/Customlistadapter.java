@@ -55,10 +55,10 @@ public class Customlistadapter extends ArrayAdapter<Game>{
             convertView = inflater.inflate(R.layout.list_row, parent, false);
 
             // sets the 4 views that are used for the listview (title, etc.)
-            mViewHolder.titleView = (TextView) convertView.findViewById(R.id.titleView);
-            mViewHolder.descriptionView = (TextView) convertView.findViewById(R.id.descriptionView);
-            mViewHolder.playersView = (TextView) convertView.findViewById(R.id.playersView);
-            mViewHolder.difficultyView = (TextView) convertView.findViewById(R.id.difficultyView);
+            mViewHolder.titleView = convertView.findViewById(R.id.titleView);
+            mViewHolder.descriptionView = convertView.findViewById(R.id.descriptionView);
+            mViewHolder.playersView = convertView.findViewById(R.id.playersView);
+            mViewHolder.difficultyView = convertView.findViewById(R.id.difficultyView);
             convertView.setTag(mViewHolder);
 
         } else {

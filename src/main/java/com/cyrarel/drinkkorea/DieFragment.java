@@ -74,7 +74,7 @@ public class DieFragment extends Fragment {
         Collections.shuffle(diceImages, new Random(seed));
 
         // set up the die flipper
-        mViewFlipper = (ViewFlipper) view.findViewById(R.id.die_flipper);
+        mViewFlipper = view.findViewById(R.id.die_flipper);
         // Each face stays 200 ms while flipping.
         mViewFlipper.setFlipInterval(200);
 
@@ -108,7 +108,7 @@ public class DieFragment extends Fragment {
         mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(container.getContext(), R.anim.expand));
         mViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(container.getContext(), R.anim.squeeze));
 
-        rollBtn = (Button) view.findViewById(R.id.roll_btn);
+        rollBtn = view.findViewById(R.id.roll_btn);
 
         // change font of button text
         Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/hobo_std.ttf");

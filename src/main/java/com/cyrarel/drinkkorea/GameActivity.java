@@ -48,9 +48,9 @@ public class GameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
 
-        TextView start_desc = (TextView) findViewById(R.id.start_game_desc);
-        rules_btn = (ImageButton) findViewById(R.id.start_game_rulesButton);
-        finish_btn = (ImageButton) findViewById(R.id.finish_Button);
+        TextView start_desc = findViewById(R.id.start_game_desc);
+        rules_btn = findViewById(R.id.start_game_rulesButton);
+        finish_btn = findViewById(R.id.finish_Button);
         fragment_container = findViewById(R.id.fragment_container);
 
         selectedGame = getIntent().getParcelableExtra(SGAME);
@@ -58,7 +58,7 @@ public class GameActivity extends AppCompatActivity {
         String start_desc_text = "game_finish_"+selectedGame.getOption();
         start_desc.setText(getStringIdentifier(this, start_desc_text));
 
-        songbg = (ImageView) findViewById(R.id.songbg);
+        songbg = findViewById(R.id.songbg);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -42,8 +42,8 @@ public class GameMenuActivity extends AppCompatActivity{
         // getStringExtra returns null when "caller" is missing, which throws here. From
         // SelectGameActivity, skip is hidden and the middle buffer takes the end buffer's space.
         if ( getIntent().getStringExtra(CALLER).equals("SelectGameActivity")){
-            ImageView homeBtn = (ImageView) findViewById(R.id.home_button);
-            skipBtn = (ImageView) findViewById(R.id.skip_button);
+            ImageView homeBtn = findViewById(R.id.home_button);
+            skipBtn = findViewById(R.id.skip_button);
             homeBtn.setImageResource(R.drawable.back_button);
             View end_buffer = findViewById(R.id.btn_view_end_buffer);
             View mid_buffer = findViewById(R.id.btn_view_mid_buffer);
@@ -52,9 +52,9 @@ public class GameMenuActivity extends AppCompatActivity{
             end_buffer.setVisibility(View.GONE);
             skipBtn.setVisibility(View.GONE);
         }
-        title = (TextView) findViewById(R.id.titleView);
-        description = (TextView) findViewById(R.id.descriptionView);
-        players = (TextView) findViewById(R.id.playerNumText);
+        title = findViewById(R.id.titleView);
+        description = findViewById(R.id.descriptionView);
+        players = findViewById(R.id.playerNumText);
 
         Typeface tface = Typeface.createFromAsset(getAssets(),"fonts/hobo_std.ttf");
         title.setTypeface(tface);
@@ -135,8 +135,8 @@ public class GameMenuActivity extends AppCompatActivity{
             // GameActivity sets RESULT_OK only from its finish button. After that, start becomes
             // "again" and skip becomes "next".
             if(resultCode == Activity.RESULT_OK){
-                ImageView startBtn = (ImageView) findViewById(R.id.start_button);
-                skipBtn = (ImageView) findViewById(R.id.skip_button);
+                ImageView startBtn = findViewById(R.id.start_button);
+                skipBtn = findViewById(R.id.skip_button);
 
                 startBtn.setImageResource(R.drawable.again_button);
                 skipBtn.setImageResource(R.drawable.next_button);

@@ -22,14 +22,14 @@ public class NumGenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_num_gen, container, false);
-        numberView = (TextView) view.findViewById(R.id.number_view);
+        numberView = view.findViewById(R.id.number_view);
 
         // retrieve number on orientation change
         if (savedInstanceState != null) {
             numberView.setText(savedInstanceState.getString("NUM_KEY"));
         }
 
-        Button numberBtn = (Button) view.findViewById(R.id.number_btn);
+        Button numberBtn = view.findViewById(R.id.number_btn);
         // change font of button text
         Typeface tface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/hobo_std.ttf");
         numberBtn.setTypeface(tface);

@@ -49,7 +49,7 @@ public class PlayerPickerFragment extends AppCompatDialogFragment {
             selectedPlayerRange=savedInstanceState.getInt("range");
         }
         Activity MyActivity=getActivity();
-        String [] spinnerKeys=(String[])getResources().getStringArray(R.array.players_select_options);
+        String [] spinnerKeys=getResources().getStringArray(R.array.players_select_options);
         View      dialogTitleView=View.inflate(MyActivity,R.layout.player_select,null  );
         Typeface  tface=Typeface.createFromAsset(MyActivity.getAssets(),"fonts/hobo_std.ttf");
         ((TextView)dialogTitleView.findViewById(R.id.playerSelectTitle)).setTypeface(tface);
@@ -57,7 +57,7 @@ public class PlayerPickerFragment extends AppCompatDialogFragment {
         AlertDialog.Builder dBuilder=new AlertDialog.Builder(getContext());
         LayoutInflater inflater = MyActivity.getLayoutInflater();
         View dView = inflater.inflate(R.layout.player_picker, null);
-        NumberPicker np=(NumberPicker)dView.findViewById(R.id.numberPicker);
+        NumberPicker np=dView.findViewById(R.id.numberPicker);
 
         // настройка numberpicker
         np.setMinValue(3);

@@ -39,7 +39,7 @@ public class RulesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rules);
 
         // настраиваем тулбар
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.rules_toolbar);
+        Toolbar myToolbar = findViewById(R.id.rules_toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -56,13 +56,13 @@ public class RulesActivity extends AppCompatActivity {
 
         // грузим шрифт для кнопок
         Typeface tface=Typeface.createFromAsset(getAssets(),"fonts/hobo_std.ttf");
-        tutorialNextButton=(Button)findViewById(R.id.tutorialNextButton);
-        tutorialFinishButton=(Button)findViewById(R.id.tutorialFinishbutton);
+        tutorialNextButton=findViewById(R.id.tutorialNextButton);
+        tutorialFinishButton=findViewById(R.id.tutorialFinishbutton);
         tutorialNextButton.setTypeface(tface);
         tutorialFinishButton.setTypeface(tface);
 
         // запускаем вьюпейджер с соответствующим адаптером
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         // Slide count and content come from the game. The menu logic assumes the last page index
         // is getSlides() - 1.
         mViewPager.setAdapter(new CustomPagerAdapter(this,selectedGame));

@@ -29,7 +29,7 @@ public class SelectGameActivity extends AppCompatActivity implements PurchaseDia
 
         gameList = getIntent().getParcelableExtra(GAME_LIST);
         adapter = new Customlistadapter(this, gameList);
-        ListView listView = (ListView) findViewById(R.id.game_list);
+        ListView listView = findViewById(R.id.game_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
