@@ -267,11 +267,7 @@ public class GameActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        int playing_id = 0;
-        if (songbg_id != 0) {
-            playing_id = songbg_id;
-        }
         // Stores 0 when no song background is showing.
-        savedInstanceState.putInt("PLAY_KEY", playing_id);
+        savedInstanceState.putInt("PLAY_KEY", songbg_id);
     }
 }
