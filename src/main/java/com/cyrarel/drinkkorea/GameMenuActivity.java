@@ -79,7 +79,7 @@ public class GameMenuActivity extends AppCompatActivity{
                     }
                     // removeOnGlobalLayoutListener exists only from API 16. Removing the listener
                     // makes the shrink happen once.
-                    if (android.os.Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
