@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class GameActivity extends AppCompatActivity {
 
-    private static final String ARG_TTYPE = "param1";
+    private static final String ARG_TIPS = "param1";
     private static final String SGAME = "sgame";
 
     private Game selectedGame;
@@ -95,7 +95,7 @@ public class GameActivity extends AppCompatActivity {
                 case 4:
                     Bundle args = new Bundle();
                     // TipsFragment reads the tips under "param1". They may be null.
-                    args.putString(ARG_TTYPE, selectedGame.getTips());
+                    args.putString(ARG_TIPS, selectedGame.getTips());
                     Fragment tip_fragment = new TipsFragment();
                     tip_fragment.setArguments(args);
                     fragmentTransaction.replace(R.id.fragment_container, tip_fragment, "my_fragment");
